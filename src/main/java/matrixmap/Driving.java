@@ -1,0 +1,11 @@
+package matrixmap;
+
+/**
+ * Something that moves the car one step per call.
+ */
+public interface Driving {
+    /**
+     * @return false once there is nothing more to drive
+     */
+    boolean running();
+}
