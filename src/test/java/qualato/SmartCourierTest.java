@@ -37,6 +37,8 @@ import matrixmap.MatrixMap;
  * The window's jobs, through MyFrame as Main builds it and the palette's buttons.
  */
 class SmartCourierTest {
+    private static final TextureAnimObject WALL = new TextureAnimObject(100, 100, Color.blue);
+    private static final TextureAnimObject ROAD = new TextureAnimObject(100, 100, Color.darkGray);
     private static MyFrame frame;
     private static PanelUtama panel;
     private static ToolDialog tool;
@@ -134,7 +136,7 @@ class SmartCourierTest {
         MatrixMap m = map();
         Car old = m.getCar();
         // The car's cell becomes a wall, so the new car must stand elsewhere.
-        m.setCell(old.getRowPosition(), old.getColPosition(), 4, new TextureAnimObject(100, 100, Color.blue));
+        m.setCell(old.getRowPosition(), old.getColPosition(), 4, WALL);
         onEdt(() -> { tool.runCar.doClick(); tool.resetCar.doClick(); tool.runCar.setSelected(false); return null; });
         Car car = m.getCar();
         int[] placed = onEdt(() -> state(car));
@@ -147,7 +149,7 @@ class SmartCourierTest {
     void randomDestMovesFlagToRoad() throws Exception {
         MatrixMap m = map();
         Car car = m.getCar();
-        m.setCell(m.getDestRow(), m.getDestCol(), 4, new TextureAnimObject(100, 100, Color.blue));
+        m.setCell(m.getDestRow(), m.getDestCol(), 4, WALL);
         onEdt(() -> { tool.resetDest.doClick(); return null; });
         assertNotEquals(4, m.getCell(m.getDestRow(), m.getDestCol()));
         assertSame(car, m.getCar());
@@ -157,11 +159,9 @@ class SmartCourierTest {
     void jalanDrivesPausesAndResumesToFlag() throws Exception {
         MatrixMap m = map();
         // Road only in row 0, columns 0..7, walled in below and at the right end.
-        TextureAnimObject wall = new TextureAnimObject(100, 100, Color.blue);
-        TextureAnimObject road = new TextureAnimObject(100, 100, Color.darkGray);
         for (int i = 0; i < 25; ++i)
             for (int j = 0; j < 25; ++j)
-                m.setCell(i, j, (i == 0 && j < 8) ? 0 : 4, (i == 0 && j < 8) ? road : wall);
+                m.setCell(i, j, (i == 0 && j < 8) ? 0 : 4, (i == 0 && j < 8) ? ROAD : WALL);
         onEdt(() -> {
             tool.resetCar.doClick();
             do {
