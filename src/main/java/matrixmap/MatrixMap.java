@@ -266,7 +266,7 @@ public class MatrixMap implements Direction,Driving {
             randRow = (int)(Math.random() * rows);
             randCol = (int)(Math.random() * columns);
             mode = getCell(randRow, randCol);
-        }while(mode != 0&&mode != 2);
+        }while(mode == 4);
         // The new car replaces any previous one and is also handed to the algorithm.
         car = new Car(randRow, randCol,0);
         car.setMatrixMap(this);
@@ -275,14 +275,14 @@ public class MatrixMap implements Direction,Driving {
     
     public void initDest(){
         int mode;
-        // Same pick as initCar, with the same endless loop if no cell has mode 0 or 2. The
-        // destination may land on the car's own cell, and then running returns false on its first
-        // call.
+        // Same pick as initCar: any cell but a wall, so it loops forever only if every cell is a
+        // wall. The destination may land on the car's own cell, and then running returns false on
+        // its first call.
         do{
             destRow = (int)(Math.random() * rows);
             destCol = (int)(Math.random() * columns);
             mode = getCell(destRow, destCol);
-        }while(mode != 0&&mode != 2);
+        }while(mode == 4);
         //make sure the car is at the channel
         if(car != null)
             car.setDestination(destRow,destCol);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -96,6 +97,22 @@ class MatrixMapTest {
         assertEquals(2, car.headed());
         assertEquals(1, car.getRowPosition());
         assertEquals(0, car.getColPosition());
+    }
+
+    @Test
+    void carAndFlagGoOnRoadOfAnyMode() {
+        // Walls in row 1, road of mode 16 elsewhere: no cell has mode 0 or 2.
+        MatrixMap map = new MatrixMap(3, 3);
+        for (int i = 0; i < 3; ++i)
+            for (int j = 0; j < 3; ++j)
+                map.setCell(i, j, i == 1 ? 4 : 16, i == 1 ? WALL : ROAD);
+        map.setAlgorithm(new Algorithm());
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
+            map.initCar();
+            map.initDest();
+        });
+        assertNotEquals(1, map.getCar().getRowPosition());
+        assertNotEquals(1, map.getDestRow());
     }
 
     @Test
