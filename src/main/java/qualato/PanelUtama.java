@@ -19,6 +19,7 @@ public class PanelUtama extends JPanel implements ActionListener {
     private int mapColumns;
     private int mapRows;
     private Timer timer;
+    private Algorithm myAlgorithm = new Algorithm();
     
     //Mengatur default width dan height
     public PanelUtama(){
@@ -51,12 +52,13 @@ public class PanelUtama extends JPanel implements ActionListener {
         matrixMap = new MatrixMap(mapColumns,mapRows); //Mengganti object matrixMap dengan yang baru(random)
         matrixMap.setDrawWidth(width); 
         matrixMap.setDrawHeight(height);
-        // A default algorithm is set here; setAlgorithm can replace it afterwards.
-        matrixMap.setAlgorithm(new Algorithm());
+        // The default algorithm until setAlgorithm replaces it; each new map gets the same one.
+        matrixMap.setAlgorithm(myAlgorithm);
         matrixMap.initMap(); 
     }
 
     public void setAlgorithm(Algorithm myAlgorithm) {
+        this.myAlgorithm = myAlgorithm;
         matrixMap.setAlgorithm(myAlgorithm);
         // Map is initialized again so the new algorithm takes effect.
         matrixMap.initMap();

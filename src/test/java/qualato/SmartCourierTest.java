@@ -101,7 +101,7 @@ class SmartCourierTest {
     }
 
     @Test
-    void callersAlgorithmGetsCarAndDestination() throws Exception {
+    void callersAlgorithmGetsCarAndDestinationOfEachMap() throws Exception {
         class Recording extends Algorithm {
             Car car;
             int destRow = -1, destCol = -1;
@@ -112,10 +112,16 @@ class SmartCourierTest {
         Recording algorithm = new Recording();
         MyFrame own = onEdt(() -> new MyFrame(algorithm));
         try {
-            MatrixMap m = mapOf(find(own, PanelUtama.class));
-            assertSame(m.getCar(), algorithm.car);
-            assertEquals(m.getDestRow(), algorithm.destRow);
-            assertEquals(m.getDestCol(), algorithm.destCol);
+            ToolDialog ownTool = find(own, ToolDialog.class);
+            for (int k = 0; k < 2; ++k) {
+                // The second map comes from Map Random and must keep the caller's algorithm.
+                if (k == 1)
+                    onEdt(() -> { ownTool.resetMap.doClick(); return null; });
+                MatrixMap m = mapOf(find(own, PanelUtama.class));
+                assertSame(m.getCar(), algorithm.car);
+                assertEquals(m.getDestRow(), algorithm.destRow);
+                assertEquals(m.getDestCol(), algorithm.destCol);
+            }
         } finally {
             onEdt(() -> { own.dispose(); return null; });
         }
