@@ -167,7 +167,7 @@ public class MatrixMap implements Direction,Driving {
                // Each cell is placed by its absolute row and column, not by its offset from
                // startRow and startColumns, so a sub-range is drawn where it sits in the full
                // grid. The child graphics is clipped and translated to the cell, so the texture
-               // shape is filled in cell-local coordinates.
+               // shape is filled in cell-local coordinates, and disposed once filled.
                Graphics g1 = g.create(j*cellWidth, i*cellHeight, cellWidth, cellHeight);
                Graphics2D g3 = (Graphics2D)g1;
                // Every cell in range must hold a texture object, set by setCell or initMap,
@@ -176,6 +176,7 @@ public class MatrixMap implements Direction,Driving {
 
                g3.setPaint(obj.getColor());
                g3.fill(obj);
+               g1.dispose();
                // The outline goes on the parent graphics after the fill, so it stays on top of the
                // texture.
                g.setColor(Color.BLACK);//设置描线

@@ -88,7 +88,7 @@ public class MyFrame extends JFrame {
                 }
             };
             setContentPane(desktopPane); //mengatur desktop pane
-        } catch (IOException ex) {
+        } catch (IOException | IllegalArgumentException ex) {
             System.out.println("Latar gambar ga ditemukan");
             desktopPane = new JDesktopPane(); //desktop pane tanpa gambar latar
             setContentPane(desktopPane);

@@ -113,6 +113,7 @@ public class PanelUtama extends JPanel implements ActionListener {
         // Drawing is clipped to the configured width and height.
         matrixMap.setG(g.create(0, 0, this.width, this.height)); //Mengatur area gambar matrixMap
         matrixMap.draw(0,0,mapRows,mapColumns);
+        matrixMap.getG().dispose();
 
 
     }
