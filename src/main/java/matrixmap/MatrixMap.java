@@ -23,7 +23,7 @@ public class MatrixMap implements Direction,Driving {
      */
     private int rows,columns;
     private Graphics g;
-    //drawWitdh是图像绘制时的宽度，drawHeight同理
+    //drawWidth是图像绘制时的宽度，drawHeight同理
     //cellWidth是图像绘制时单个矩阵元素的宽度，cellHeight同理
     private int drawWidth,drawHeight,cellWidth,cellHeight;
     
@@ -168,15 +168,14 @@ public class MatrixMap implements Direction,Driving {
                // startRow and startColumns, so a sub-range is drawn where it sits in the full
                // grid. The child graphics is clipped and translated to the cell, so the texture
                // shape is filled in cell-local coordinates, and disposed once filled.
-               Graphics g1 = g.create(j*cellWidth, i*cellHeight, cellWidth, cellHeight);
-               Graphics2D g3 = (Graphics2D)g1;
+               Graphics2D cellGraphics = (Graphics2D)g.create(j*cellWidth, i*cellHeight, cellWidth, cellHeight);
                // Every cell in range must hold a texture object, set by setCell or initMap,
                // otherwise getColor throws a NullPointerException.
                TextureAnimObject obj = cellMap[i][j].getTextureAnimObject();
 
-               g3.setPaint(obj.getColor());
-               g3.fill(obj);
-               g1.dispose();
+               cellGraphics.setPaint(obj.getColor());
+               cellGraphics.fill(obj);
+               cellGraphics.dispose();
                // The outline goes on the parent graphics after the fill, so it stays on top of the
                // texture.
                g.setColor(Color.BLACK);//设置描线
@@ -197,10 +196,9 @@ public class MatrixMap implements Direction,Driving {
         g.setColor(Color.red);
         if(car != null){
             int xColCar = car.getColPosition();int yRowCar = car.getRowPosition();
-            // Only the first three entries of each array are used. For heading 0 the tip is at
-            // (0.5, 0.2) of the cell and the base at 0.8. Example: cellWidth 50 in column 2 puts
-            // the tip at x = 100 + 25 = 125.
-            int[] xc = new int[3];int[] yc = new int[4];
+            // For heading 0 the tip is at (0.5, 0.2) of the cell and the base at 0.8. Example:
+            // cellWidth 50 in column 2 puts the tip at x = 100 + 25 = 125.
+            int[] xc = new int[3];int[] yc = new int[3];
             //heading 0..3: up, right, down, left
             switch(car.headed()){
                 case 0:xc[0] = xColCar*cellWidth + cellWidth/2;xc[1] = xColCar*cellWidth + (int)(cellWidth*0.7);
